@@ -1,0 +1,12 @@
+package com.dranebex.core.network.api
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Both flags default to false when the key is absent.
+ */
+@JsonClass(generateAdapter = true)
+internal data class KusPubNubAuthBody(
+    val authOrgKeysets: Boolean = false,
+    val authVerified: Boolean = false
+)
