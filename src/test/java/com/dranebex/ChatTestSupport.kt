@@ -23,3 +23,34 @@ fun ChatServer.openConversation(core: DranebexCore) {
         .post(RequestBody.create(MediaType.get("application/json"), "{}")).build()
     OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) }
 }
+
+/** Runs the main looper until the condition holds: the screens' calls resume on it. */
+fun waitUntil(condition: () -> Boolean) {
+    repeat(400) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("condition not met in time")
+}
+
+/** Starts the SDK as the app does and waits for its answer. */
+fun initDranebex(apiKey: String = "demo-api-key"): com.dranebex.core.models.KusResult<Boolean> {
+    var result: com.dranebex.core.models.KusResult<Boolean>? = null
+    com.dranebex.ui.Dranebex.init(RuntimeEnvironment.getApplication(), apiKey,
+        com.dranebex.ui.DranebexOptions.Builder().setBrandId("obvitix").build()) { result = it }
+    waitUntil { result != null }
+    return result!!
+}
+
+/** The activity the SDK last asked to start, created and resumed. */
+fun startedChatActivity(): com.dranebex.ui.KusChatActivity {
+    val intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    return org.robolectric.Robolectric.buildActivity(com.dranebex.ui.KusChatActivity::class.java, intent).setup().get()
+}
+
+val com.dranebex.ui.KusChatActivity.navHost
+    get() = supportFragmentManager.findFragmentById(com.dranebex.ui.R.id.kus_nav_host)
+        as androidx.navigation.fragment.NavHostFragment
+
+val com.dranebex.ui.KusChatActivity.destination get() = navHost.navController.currentDestination!!.id

@@ -4,6 +4,8 @@ import android.content.Context
 import com.dranebex.core.network.api.KusChatApi
 import com.dranebex.core.network.api.KusPublicTTApi
 import com.dranebex.core.network.services.KusPubnubService
+import com.dranebex.core.providers.KusChatProvider
+import com.dranebex.core.providers.KusKbProvider
 import com.dranebex.core.repository.KusTrackingTokenRepository
 import com.dranebex.core.repository.KusTrackingTokenRepositoryImpl
 import com.dranebex.core.utils.helpers.KusSharedPreferences
@@ -20,6 +22,12 @@ class DranebexCore private constructor(context: Context, apiKey: String, interna
         KusTrackingTokenRepositoryImpl(retrofit.create(KusPublicTTApi::class.java), sharedPreferences)
     internal val pubnubService =
         KusPubnubService(context, chatApi, sharedPreferences, trackingTokenRepository)
+    private val chatProvider = KusChatProvider(chatApi, trackingTokenRepository)
+    private val kbProvider = KusKbProvider(chatApi)
+
+    fun kusChatProvider() = chatProvider
+
+    fun kusKbProvider() = kbProvider
 
     companion object {
         private var instance: DranebexCore? = null

@@ -31,7 +31,7 @@ internal class KusEndChatEndedObserver(
 
         // Only a successful end closes the sheet. A false result leaves it open so the user can
         // try again.
-        if (result.getDataOrNull() == true) {
+        if (result.dataOrNull == true) {
             bottomSheet.closeBottomSheet()
         }
     }

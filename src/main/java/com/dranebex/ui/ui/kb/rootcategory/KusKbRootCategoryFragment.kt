@@ -130,39 +130,39 @@ class KusKbRootCategoryFragment : Fragment()  {
             // Collection is cancelled when the view drops below STARTED and starts again from the
             // top when it returns.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.networkResult.collect {
+                launch { viewModel.networkResult.collect {
                     when(it) {
                         is KusResult.Loading -> binding.loadingSpinner?.visibility = View.VISIBLE
                         else -> binding.loadingSpinner?.visibility = View.GONE
                     }
-                }
+                } }
 
-                viewModel.noResult.collect {
+                launch { viewModel.noResult.collect {
                     if (it) binding.emptySearchView.root.show()
                     else binding.emptySearchView.root.remove()
-                }
+                } }
 
-                viewModel.networkError.collect {
+                launch { viewModel.networkError.collect {
                     if (it) binding.noNetworkView.root.show()
                     else binding.noNetworkView.root.remove()
-                }
+                } }
 
-                viewModel.networkConnected.collect {
+                launch { viewModel.networkConnected.collect {
                     if (it) binding.offlineBanner.root.remove()
                     else binding.offlineBanner.root.show()
-                }
+                } }
 
-                viewModel.tryReconnect.collect {
+                launch { viewModel.tryReconnect.collect {
                     // contentIfNotHandled is true only on the first read of an event, so one
                     // reconnect triggers at most one fetch.
                     if (it.contentIfNotHandled == true) viewModel.fetchRootCategory()
-                }
+                } }
 
-                viewModel.dranebexBranding.collect {
+                launch { viewModel.dranebexBranding.collect {
                     // A null branding value hides the watermark.
                     if (it == true) binding.dranebexWatermark.show()
                     else binding.dranebexWatermark.remove()
-                }
+                } }
             }
         }
     }

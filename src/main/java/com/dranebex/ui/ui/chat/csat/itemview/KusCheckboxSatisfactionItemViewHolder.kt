@@ -11,7 +11,7 @@ import com.dranebex.ui.model.KusUICsatCheckboxTemplate
  * Binds one checkbox CSAT question. Its options are shown in a nested list inside rvOptions, and a
  * new adapter is created on every bind.
  */
-class KusCheckboxSatisfactionItemViewHolder private constructor(val binding: KusItemCsatCheckboxQuestionBinding) :
+internal class KusCheckboxSatisfactionItemViewHolder private constructor(val binding: KusItemCsatCheckboxQuestionBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     fun bind(

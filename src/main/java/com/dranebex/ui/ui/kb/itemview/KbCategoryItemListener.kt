@@ -1,0 +1,7 @@
+package com.dranebex.ui.ui.kb.itemview
+
+import com.dranebex.core.models.kb.KusKbCategory
+
+interface KbCategoryItemListener {
+    fun onClick(category: KusKbCategory)
+}
