@@ -16,7 +16,7 @@ class ExpoDranebexModule : Module() {
 
     AsyncFunction("init") { apiKey: String, brandId: String, promise: Promise ->
       InstrumentInjector.log_i("dranebex", "Trying to initialize")
-      val application = ApplicationSingleton.applicationInstance
+      val application = ApplicationSingleton.getApplicationInstance()
 
       if (application != null) {
         val options: DranebexOptions = DranebexOptions.Builder()
