@@ -19,6 +19,7 @@ internal object SessionStore {
     lateinit var flowData : FlowData
     lateinit var configData : App
     var stepToken : String? = null
+    val instance get() = this
 
     fun clearSession() {
         // lateinit properties cannot return to uninitialized, so they are reassigned instead.

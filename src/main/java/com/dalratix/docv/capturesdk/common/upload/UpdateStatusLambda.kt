@@ -51,7 +51,7 @@ internal class UpdateStatusLambda(
                 )
                 // The code and message come from the error body. The raw HTTP status and reason
                 // phrase go in the last two fields.
-                val errorResponseInfo = getErrorDalratixSdkResponseHttpInfo(response.errorBody())
+                val errorResponseInfo = response.errorBody().getErrorDalratixSdkResponseHttpInfo()
                 ApiResponse(
                     ApiType.UPLOAD_STATUS,
                     errorResponseInfo.first,
@@ -66,7 +66,7 @@ internal class UpdateStatusLambda(
                 "SDLT_UD_UST",
                 "updateStatus: ${args.updateStatusRequest.eventType} || error:${ex.message}"
             )
-            onResult(getApiResponse(ex, ApiType.UPLOAD_STATUS))
+            onResult(ex.getApiResponse(ApiType.UPLOAD_STATUS))
         }
     }
 }

@@ -12,10 +12,10 @@ class PartUploadCoroutine constructor(
      * Sends this one part with the uploader's headers, path and doc type; any result is dropped.
      */
     suspend fun upload() {
-        uploader.uploadRepository.api.upload(
-            uploader.customHeaders,
+        uploader.mUploadRepository.api.upload(
+            uploader.customHeader,
             uploader.getUploadPath(),
-            uploader.docTypeBody,
+            uploader.docTypeRequestBody,
             part
         )
     }

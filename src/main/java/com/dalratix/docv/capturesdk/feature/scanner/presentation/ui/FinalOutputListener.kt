@@ -15,7 +15,7 @@ import com.dalratix.docv.capturesdk.core.processor.model.Output
 class FinalOutputListener(private val fragment: ScannerFragment,
     private val output: Output
 ) : ExtractionCallback {
-    override fun onOutputProcessed(finalOutputProcessData: FinalOutputProcessData) {
+    override fun onResult(finalOutputProcessData: FinalOutputProcessData) {
 
         // When skipping, the processing flag is left untouched and nothing is published.
         if (fragment.shouldSkipOutput) {
@@ -26,12 +26,12 @@ class FinalOutputListener(private val fragment: ScannerFragment,
         fragment.setProcessing(false)
 
         //Publish event data
-        val pair = fragment.getScanType().getEventDataFromExtractedData(
+        val pair = fragment.scanType.getEventDataFromExtractedData(
             finalOutputProcessData
         )
         // Only a front-license face with a non-zero rotation is rotated; the original is recycled
         // after the copy exists, and before handleFinalOutput sees it.
-        if (fragment.getScanType() == ScanType.LICENSE_FRONT && finalOutputProcessData.data is ExtractedFace) {
+        if (fragment.scanType == ScanType.LICENSE_FRONT && finalOutputProcessData.data is ExtractedFace) {
             val degree = (finalOutputProcessData.data as ExtractedFace).rotationDegrees
             if (degree != 0f) {
                 val newBitmap = ImageUtils.rotateBitmap(output.finalBitmap, degree)
