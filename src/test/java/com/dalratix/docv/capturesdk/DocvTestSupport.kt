@@ -12,15 +12,17 @@ import java.io.File
 fun startDocvServer(): DocvServer = DocvServer.start().also { System.setProperty("docv.baseUrl", it.baseUrl) }
 
 /**
- * A camera frame: a textured dark table with, for documents, a light card in the guide box that
- * shows a photo (front), barcode bars (back) or code lines (passport); for a selfie, a face.
+ * A camera frame: a textured dark table (a lit wall behind a selfie) with, for documents, a light card in the guide box that
+ * shows a photo (front), barcode bars (back) or code lines (passport), unless details is false; for
+ * a selfie, a face.
  */
-fun frame(scanType: ScanType, cardColor: Int = Color.rgb(216, 216, 216), width: Int = 800, height: Int = 600): Bitmap {
+fun frame(scanType: ScanType, cardColor: Int = Color.rgb(216, 216, 216), details: Boolean = true, width: Int = 800, height: Int = 600): Bitmap {
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     val paint = Paint()
     for (y in 0 until height step 2) for (x in 0 until width step 2) {
-        paint.color = if ((x + y) % 4 == 0) Color.rgb(16, 16, 16) else Color.rgb(48, 48, 48)
+        val shade = (if ((x + y) % 4 == 0) 16 else 48) + if (scanType == ScanType.SELFIE) 120 else 0
+        paint.color = Color.rgb(shade, shade, shade)
         canvas.drawRect(x.toFloat(), y.toFloat(), x + 2f, y + 2f, paint)
     }
     fun rect(l: Float, t: Float, r: Float, b: Float, color: Int) {
@@ -33,8 +35,9 @@ fun frame(scanType: ScanType, cardColor: Int = Color.rgb(216, 216, 216), width: 
         else -> {
             val (top, bottom) = if (scanType == ScanType.PASSPORT) 0.2f to 0.8f else 0.25f to 0.75f
             rect(0.1f, top, 0.9f, bottom, cardColor)
-            if (scanType == ScanType.LICENSE_FRONT) rect(0.15f, top + 0.05f, 0.35f, bottom - 0.05f, skin)
             for (line in 0 until 6) rect(0.4f, top + 0.05f + line * 0.05f, 0.85f, top + 0.07f + line * 0.05f, Color.BLACK)
+            if (!details) return bitmap
+            if (scanType == ScanType.LICENSE_FRONT) rect(0.15f, top + 0.05f, 0.35f, bottom - 0.05f, skin)
             if (scanType == ScanType.LICENSE_BACK) for (bar in 0 until 60) rect(0.15f + bar * 0.012f, 0.6f, 0.156f + bar * 0.012f, 0.72f, Color.BLACK)
             if (scanType == ScanType.PASSPORT) for (row in 0..1) for (c in 0 until 44) {
                 rect(0.13f + c * 0.017f, 0.7f + row * 0.045f, 0.139f + c * 0.017f, 0.73f + row * 0.045f, Color.BLACK)
