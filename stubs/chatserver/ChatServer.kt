@@ -3,13 +3,12 @@
 // knowledge base, with state in memory seeded from chat-service.json. Start: ChatServer.start(port).
 package chatserver
 
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.UUID
+import stubhttp.JsonHttp
 
 class ChatServer private constructor(private val data: Map<String, Any?>, port: Int) {
     private class Customer(val trackingId: String, var customerId: String? = null, var email: String? = null)
@@ -42,11 +41,7 @@ class ChatServer private constructor(private val data: Map<String, Any?>, port: 
         } catch (reply: Reply) {
             reply
         }
-        val bytes = reply.body?.let { any.toJson(it).toByteArray() }
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(reply.code, bytes?.size?.toLong() ?: -1)
-        bytes?.let { exchange.responseBody.write(it) }
-        exchange.close()
+        JsonHttp.reply(exchange, reply.code, reply.body)
     }
 
     private fun route(exchange: HttpExchange, method: String, path: List<String>, body: Map<String, Any?>): Reply {
@@ -145,9 +140,7 @@ class ChatServer private constructor(private val data: Map<String, Any?>, port: 
 
     companion object {
         const val TT_HEADER = "X-Dranebex-Tracking-Token"
-        private val moshi = Moshi.Builder().build()
-        private val json = moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
-        private val any = moshi.adapter(Any::class.java)
+        private val json = JsonHttp.objects
 
         /**
          * Starts on 127.0.0.1 at the port (0 picks a free one) with the data file's content.

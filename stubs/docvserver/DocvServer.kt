@@ -4,13 +4,12 @@
 // The public key, flows, tokens and the capture app's texts come from docv-service.json.
 package docvserver
 
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.UUID
+import stubhttp.JsonHttp
 
 class DocvServer private constructor(private val data: Map<String, Any?>, port: Int) {
     /** One verification session: its consent, uploaded documents by uuid and status events. */
@@ -41,11 +40,7 @@ class DocvServer private constructor(private val data: Map<String, Any?>, port: 
         } catch (reply: Reply) {
             reply
         }
-        val bytes = reply.body?.let { any.toJson(it).toByteArray() }
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(reply.code, bytes?.size?.toLong() ?: -1)
-        bytes?.let { exchange.responseBody.write(it) }
-        exchange.close()
+        JsonHttp.reply(exchange, reply.code, reply.body)
     }
 
     private fun route(exchange: HttpExchange, path: String, body: ByteArray): Reply {
@@ -102,9 +97,7 @@ class DocvServer private constructor(private val data: Map<String, Any?>, port: 
         (from..data.size - pattern.size).firstOrNull { i -> pattern.indices.all { data[i + it] == pattern[it] } } ?: -1
 
     companion object {
-        private val moshi = Moshi.Builder().build()
-        private val json = moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
-        private val any = moshi.adapter(Any::class.java)
+        private val json = JsonHttp.objects
 
         /** Starts on 127.0.0.1 at the port (0 picks a free one) with the data file's content. */
         fun start(port: Int = 0, dataFile: File = File("stubs/docvserver/docv-service.json")) =

@@ -80,7 +80,7 @@ class OrchestratorViewModel : ViewModel(), AnalyticsTracker {
         synchronized(trackedEvents) { trackedEvents += event }
     }
 
-    override fun trackEvents(params: Map<String, String>) = params.forEach { trackEvent(it.key, it.value.let { v -> "value" to v }) }
+    override fun trackEvents(params: Map<String, String>) = params.forEach { trackEvent(it.key, "value" to it.value) }
 
     fun setCurrentScreen(screen: CaptureScreen) {
         currentScreen = screen

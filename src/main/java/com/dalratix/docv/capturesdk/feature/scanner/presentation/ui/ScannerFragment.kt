@@ -89,7 +89,7 @@ class ScannerFragment : BaseFragment(TAG) {
             getString(if (Utils.isSelfie(scanType)) R.string.dalratix_selfie_hint else R.string.dalratix_align_document), themeColor
         )
         binding.bottomLayout.setCaptureListener { capture(CaptureType.MANUAL) }
-        scannerViewModel.analysisFrame.observe(viewLifecycleOwnerLiveData.value ?: this) {
+        scannerViewModel.analysisFrame.observe(viewLifecycleOwner) {
             binding.backgroundView.background = BitmapDrawable(resources, it)
         }
         camera.bind(CameraBindingCallback(this))
