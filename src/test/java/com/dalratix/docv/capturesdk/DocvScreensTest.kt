@@ -97,9 +97,17 @@ class DocvScreensTest {
     @Test
     fun licenceWarningsShowAndCloseCancelsTheSession() {
         showToCamera(frame(ScanType.LICENSE_FRONT, details = false))
+        System.setProperty("docv.debugImages", "true")
         start("demo-license-token")
         capture()
+        System.clearProperty("docv.debugImages")
         assertEquals("⚠ We could not see the photo on your ID", info.text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivDbgPreviewScan).visibility)
+        activity.findViewById<View>(R.id.icSaveImages).performClick()
+        waitUntil { activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        activity.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        val saved = java.io.File(activity.filesDir, "dalratix_debug").listFiles()!!.single()
+        assertTrue(java.io.File(saved, "metrics.txt").readText().contains("CORNER status=true"))
         assertEquals("Continue", bottom.btnDocContinue.text.toString())
 
         showToCamera(frame(ScanType.LICENSE_BACK, details = false))
