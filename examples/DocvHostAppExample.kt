@@ -1,11 +1,9 @@
 // The host app's part for the DocV SDK: starts the DocV service replacement, holds a licence in
 // front of the camera stand-in, starts the SDK's activity with the session's inputs, taps through
 // front and back, and prints the uploads and the end status. Run: mvn -B -ntp -Pstart test (see README).
-import android.os.Looper
-import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.dalratix.docv.capturesdk.DocVCaptureActivity
 import com.dalratix.docv.capturesdk.R
+import com.dalratix.docv.capturesdk.autoCapture
 import com.dalratix.docv.capturesdk.core.pipeline.model.ScanType
 import com.dalratix.docv.capturesdk.feature.preview.presentation.ui.PreviewBottomLayout
 import com.dalratix.docv.capturesdk.frame
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,13 +29,9 @@ class DocvHostAppExample {
         showToCamera(frame(ScanType.LICENSE_FRONT))
         val intent = DocVCaptureActivity.intent(RuntimeEnvironment.getApplication(), "demo-public-key", "demo-license-token", true)
         val activity = Robolectric.buildActivity(DocVCaptureActivity::class.java, intent).setup().get()
-        val nav = { (activity.supportFragmentManager.findFragmentById(R.id.docv_nav_host) as NavHostFragment).navController }
 
         for (side in listOf(ScanType.LICENSE_FRONT, ScanType.LICENSE_BACK)) {
-            waitUntil { nav().currentDestination?.id == R.id.scannerFragment && activity.findViewById<View>(R.id.bottomLayout) != null }
-            showToCamera(frame(side))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            waitUntil { nav().currentDestination?.id == R.id.previewFragment }
+            activity.autoCapture(frame(side))
             println("[host] ${side.value}: preview shown, tapping continue")
             activity.findViewById<PreviewBottomLayout>(R.id.clPreviewBottom).btnDocContinue.performClick()
         }

@@ -1,9 +1,6 @@
 package com.dalratix.docv.capturesdk
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import com.dalratix.docv.capturesdk.core.pipeline.model.ScanType
 import com.dalratix.docv.capturesdk.feature.preview.presentation.ui.PreviewBottomLayout
 import com.dranebex.waitUntil
@@ -33,14 +30,8 @@ class DocVCaptureActivityTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun DocVCaptureActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.docv_nav_host) as NavHostFragment).navController.currentDestination?.id
-
     private fun DocVCaptureActivity.captureAndConfirm(scanType: ScanType) {
-        waitUntil { destination() == R.id.scannerFragment && findViewById<View>(R.id.bottomLayout) != null }
-        showToCamera(frame(scanType))
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
-        waitUntil { destination() == R.id.previewFragment }
+        autoCapture(frame(scanType))
         findViewById<PreviewBottomLayout>(R.id.clPreviewBottom).btnDocContinue.performClick()
     }
 

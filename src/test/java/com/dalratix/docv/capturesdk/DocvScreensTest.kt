@@ -4,12 +4,10 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.dalratix.docv.capturesdk.common.view.CustomToolbar
 import com.dalratix.docv.capturesdk.core.pipeline.model.ScanType
 import com.dalratix.docv.capturesdk.feature.orchestrator.presentation.viewmodel.OrchestratorViewModel
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,19 +49,13 @@ class DocvScreensTest {
         activity = Robolectric.buildActivity(DocVCaptureActivity::class.java, intent).setup().get()
     }
 
-    private fun destination() =
-        (activity.supportFragmentManager.findFragmentById(R.id.docv_nav_host) as NavHostFragment).navController.currentDestination?.id
+    private fun destination() = activity.destination()
 
     private val bottom get() = activity.findViewById<PreviewBottomLayout>(R.id.clPreviewBottom)
     private val info get() = activity.findViewById<InfoLayout>(R.id.previewInfoView)
     private val events get() = ViewModelProvider(activity)[OrchestratorViewModel::class.java].trackedEvents
 
-    /** Waits for the scanner, lets the auto capture run and waits for the preview. */
-    private fun capture() {
-        waitUntil { destination() == R.id.scannerFragment && activity.findViewById<View>(R.id.bottomLayout) != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitUntil { destination() == R.id.previewFragment }
-    }
+    private fun capture() = activity.autoCapture()
 
     @Test
     fun passportFailuresAreBypassedOnTheThirdTryThenTheSelfieIsPreviewed() {

@@ -4,9 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.dalratix.docv.capturesdk.core.pipeline.model.ScanType
+import com.dranebex.waitUntil
 import docvserver.DocvServer
+import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** Starts the DocV service replacement on a free port and points the SDK at it. */
 fun startDocvServer(): DocvServer = DocvServer.start().also { System.setProperty("docv.baseUrl", it.baseUrl) }
@@ -52,4 +58,15 @@ fun showToCamera(bitmap: Bitmap) {
     val file = File.createTempFile("frame", ".png").apply { deleteOnExit() }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     System.setProperty("docv.camera.frame", file.path)
+}
+
+fun DocVCaptureActivity.destination() =
+    (supportFragmentManager.findFragmentById(R.id.docv_nav_host) as NavHostFragment).navController.currentDestination?.id
+
+/** Waits for the scanner, shows it the frame (if given), lets its auto capture run and waits for the preview. */
+fun DocVCaptureActivity.autoCapture(frame: Bitmap? = null) {
+    waitUntil { destination() == R.id.scannerFragment && findViewById<View>(R.id.bottomLayout) != null }
+    frame?.let(::showToCamera)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    waitUntil { destination() == R.id.previewFragment }
 }
