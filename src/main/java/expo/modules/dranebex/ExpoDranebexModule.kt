@@ -43,6 +43,7 @@ class ExpoDranebexModule : Module() {
         Dranebex.init(application, apiKey, options, callback)
       } else {
         InstrumentInjector.log_e("dranebex", "Cannot initialize without application instance")
+        promise.reject("", "Cannot initialize without application instance", Throwable(""))
       }
     }
 

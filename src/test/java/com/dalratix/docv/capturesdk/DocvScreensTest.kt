@@ -1,19 +1,24 @@
 package com.dalratix.docv.capturesdk
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.dalratix.docv.capturesdk.common.utils.Utils
 import com.dalratix.docv.capturesdk.common.view.CustomToolbar
 import com.dalratix.docv.capturesdk.core.pipeline.model.ScanType
 import com.dalratix.docv.capturesdk.feature.orchestrator.presentation.viewmodel.OrchestratorViewModel
 import com.dalratix.docv.capturesdk.feature.preview.presentation.ui.PreviewBottomLayout
 import com.dalratix.docv.capturesdk.feature.scanner.presentation.ui.InfoLayout
 import com.dalratix.docv.capturesdk.feature.scanner.presentation.ui.ScannerBottomLayout
+import com.dalratix.docv.capturesdk.feature.scanner.presentation.ui.SelfieOvalOverlayView
 import com.dranebex.waitUntil
 import docvserver.DocvServer
 import org.junit.After
@@ -27,12 +32,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DocvScreensTest {
     private lateinit var server: DocvServer
+    private lateinit var controller: ActivityController<DocVCaptureActivity>
     private lateinit var activity: DocVCaptureActivity
 
     @Before
@@ -46,7 +53,8 @@ class DocvScreensTest {
 
     private fun start(token: String) {
         val intent = DocVCaptureActivity.intent(RuntimeEnvironment.getApplication(), "demo-public-key", token, true)
-        activity = Robolectric.buildActivity(DocVCaptureActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(DocVCaptureActivity::class.java, intent).setup()
+        activity = controller.get()
     }
 
     private fun destination() = activity.destination()
@@ -117,6 +125,16 @@ class DocvScreensTest {
     }
 
     @Test
+    fun previewKeepsItsImageWhenTheActivityIsRecreated() {
+        showToCamera(frame(ScanType.LICENSE_FRONT))
+        start("demo-license-token")
+        capture()
+        server.stop()
+        activity = controller.recreate().get()
+        assertFalse((activity.findViewById<ImageView>(R.id.imgPreview).drawable as BitmapDrawable).bitmap.isRecycled)
+    }
+
+    @Test
     fun scannerShowsCameraFailuresFailedChecksAndThemedStrokes() {
         start("demo-license-token")
         waitUntil { activity.findViewById<View>(R.id.cilView) != null }
@@ -133,5 +151,17 @@ class DocvScreensTest {
         waitUntil { activity.findViewById<InfoLayout>(R.id.cilView).text.toString() == "⚠ Fit the document inside the box" }
         assertEquals(R.id.scannerFragment, destination())
         assertTrue(events.contains("license_front_check_failed"))
+    }
+
+    @Test
+    fun selfieOverlayRingsTheOvalInItsStrokeColour() {
+        val overlay = SelfieOvalOverlayView(RuntimeEnvironment.getApplication())
+        val screen = Bitmap.createBitmap(overlay.resources.displayMetrics.widthPixels, overlay.resources.displayMetrics.heightPixels, Bitmap.Config.ARGB_8888)
+        overlay.layout(0, 0, screen.width, screen.height)
+        val oval = Utils.selfieGuidingBoxDimension
+        fun ring() = screen.apply { eraseColor(Color.TRANSPARENT); overlay.draw(Canvas(this)) }.getPixel(oval.left.toInt() + 6, oval.centerY().toInt())
+        assertEquals(Color.parseColor("#E8702A"), ring())
+        overlay.setStrokeColor(Color.GREEN)
+        assertEquals(Color.GREEN, ring())
     }
 }

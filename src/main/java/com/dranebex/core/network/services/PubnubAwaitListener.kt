@@ -25,13 +25,15 @@ internal class PubnubAwaitListener(
         if (status.error) {
             service.logError(status)
             if (status.category == PNStatusCategory.PNAccessDeniedCategory) {
-                // Access denial re-runs initAndSubscribe on the IO dispatcher until authRetries
-                // reaches maxRetries; after that the caller gets KusAuthorizationException.
+                // Access denial re-runs initAndSubscribe on the IO dispatcher and then the call,
+                // until authRetries reaches maxRetries; after that the caller gets
+                // KusAuthorizationException.
                 if (service.authRetries < service.maxRetries) {
                     KusLog.kusLogDebug("Access denied to Pubnub. Calling auth endpoint")
                     service.authRetries++
                     CoroutineScope(service.ioDispatcher).launch {
                         service.initAndSubscribe()
+                        endpoint.async(this@PubnubAwaitListener)
                     }
                 } else cont.resumeWithException(KusAuthorizationException("Access denied to Pubnub. Call Auth endpoint"))
             } else status.exception?.let { cont.resumeWithException(it.fillInStackTrace()) }

@@ -13,7 +13,7 @@ import com.pubnub.api.enums.PNStatusCategory
 import com.pubnub.api.models.consumer.PNStatus
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,25 +78,24 @@ class KusPubnubServiceTest {
     }
 
     @Test
-    fun accessDeniedReauthenticatesUpToMaxRetriesThenFails() = runBlocking {
+    fun accessDeniedReauthenticatesAndRetriesUpToMaxRetriesThenFails() = runBlocking {
         server.openConversation(core)
         service.initAndSubscribe()
         val firstJob = service.pubnubInitializationJob
         val denied = PNStatus(true, PNStatusCategory.PNAccessDeniedCategory, PubNubException("denied"))
-        val endpoint = service._pushNotificationPubnub.removeAllPushNotificationsFromDeviceWithPushToken(
-            com.pubnub.api.enums.PNPushType.FCM, "device")
-        val pending = withTimeoutOrNull(500) {
+        val endpoint = service._pushNotificationPubnub.addPushNotificationsOnChannels(
+            com.pubnub.api.enums.PNPushType.FCM, listOf("push-a"), "device")
+        val retried = withTimeout(5000) {
             suspendCancellableCoroutine { cont -> PubnubAwaitListener(cont, service, endpoint).invoke(null, denied) }
         }
-        assertNull("waits for the new auth", pending)
+        assertEquals("retried after the new auth", listOf("push-a"), retried)
         assertEquals(1, service.authRetries)
-        while (service.pubnubInitializationJob === firstJob) Thread.sleep(20)
         assertFalse("the new auth replaces the refresh job", firstJob!!.isActive)
 
         service._pushNotificationPubnub = PubNub(service._pushNotificationPubnub.configuration)
-        service.authRetries = service.maxRetries
-        val result = service.registerDevice("device")
+        val result = withTimeout(5000) { service.registerDevice("device") }
         assertTrue((result as KusResult.Error).exception is KusAuthorizationException)
+        assertEquals(service.maxRetries, service.authRetries)
         assertNull(service.sharedPreferences.currentDeviceToken)
 
         val failure = runCatching {

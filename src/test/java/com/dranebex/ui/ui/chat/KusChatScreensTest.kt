@@ -1,5 +1,6 @@
 package com.dranebex.ui.ui.chat
 
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -32,6 +33,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class KusChatScreensTest {
@@ -102,6 +105,8 @@ class KusChatScreensTest {
         sheet.binding.endChat.text = ""
         sheet.binding.endChat.performClick()
         waitUntil { sheet.binding.endChat.text.toString() == "End chat" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("End chat", sheet.binding.endChat.text.toString())
         assertEquals(R.id.kusEndChatBottomSheet, activity.destination)
         assertEquals(android.view.View.GONE, sheet.binding.loadingSpinner.visibility)
     }

@@ -8,11 +8,12 @@ import com.dalratix.docv.capturesdk.common.utils.HeaderUtils
 import com.dalratix.docv.capturesdk.common.utils.getApiResponse
 import com.dalratix.docv.capturesdk.common.utils.getErrorDalratixSdkResponseHttpInfo
 import com.dalratix.docv.capturesdk.core.pipeline.model.ApiResponse
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 /**
- * Sends one status update and reports the outcome through onResult. A thrown exception becomes an
- * ApiResponse instead of propagating to the caller.
+ * Sends one status update and reports the outcome through onResult. A thrown exception other than
+ * cancellation becomes an ApiResponse instead of propagating to the caller.
  */
 internal class UpdateStatusLambda(
     private val args: UpdateStatusArgs,
@@ -61,6 +62,8 @@ internal class UpdateStatusLambda(
                 )
             }
             onResult(apiResponse)
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
             Logger.log(
                 "SDLT_UD_UST",

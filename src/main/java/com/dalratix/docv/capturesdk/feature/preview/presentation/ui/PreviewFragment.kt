@@ -118,10 +118,12 @@ internal class PreviewFragment : BaseFragment(TAG){
     override fun onDestroyView() {
         Logger.debug(TAG, "onDestroyView")
         Logger.debug(TAG, "Recycling images")
-        // These bitmaps belong to the view model and become unusable after this. showDebugImage
-        // checks isRecycled, so a re-created view hides the debug image.
-        viewModel.previewOutput?.debugBitmap?.recycle()
-        viewModel.previewOutput?.finalBitmap?.recycle()
+        // These bitmaps belong to the view model and become unusable after this, so they are kept
+        // while a configuration change re-creates this view from the same output.
+        if (!requireActivity().isChangingConfigurations) {
+            viewModel.previewOutput?.debugBitmap?.recycle()
+            viewModel.previewOutput?.finalBitmap?.recycle()
+        }
         super.onDestroyView()
     }
 
@@ -201,7 +203,7 @@ internal class PreviewFragment : BaseFragment(TAG){
                         SessionStore.instance.configData.screens.backCapture.noBarCodeText.label,
                         SessionStore.instance.configData.theme.primary.button.primary.color
                     )
-                // The face warning is checked independently of the barcode result.
+                // Face detection runs only on a failed read, so only this branch can have a face.
                 if (data.faceFound) binding.previewInfoView.showWarning(
                     SessionStore.instance.configData.screens.backConfirm.faceWarning.label,
                     SessionStore.instance.configData.theme.primary.color

@@ -36,7 +36,7 @@ class SelfieOvalOverlayView @JvmOverloads constructor(context: Context,
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = strokeColor
-        alpha = 1
+        alpha = 255
         // Cutout the transparent part here as well
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
         strokeWidth = this@SelfieOvalOverlayView.strokeWidth
@@ -98,8 +98,9 @@ class SelfieOvalOverlayView @JvmOverloads constructor(context: Context,
      * Change the stroke color
      */
     fun setStrokeColor(strokeColor: Int) {
-        // Only the paint changes; the cached bitmap keeps the old colour until it is rebuilt after
-        // a layout pass.
+        // The cached bitmap is dropped so that the next draw rings the oval in the new colour.
         strokePaint.color = strokeColor
+        overlayBitmap = null
+        invalidate()
     }
 }
