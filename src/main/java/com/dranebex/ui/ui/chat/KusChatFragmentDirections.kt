@@ -72,8 +72,8 @@ class KusChatFragmentDirections private constructor() {
     }
 
     private data class ActionOpenNewConversation(
-        val conversationId: String? = "1", val defaultMessage:
-        KusInitialMessage? = null
+        val conversationId: String? = "1",
+        val defaultMessage: KusInitialMessage? = null
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_open_new_conversation
 
@@ -114,9 +114,9 @@ class KusChatFragmentDirections private constructor() {
     }
 
     private data class ShowKbDeflectArticle(
-        val articleId: String = "1", val
-
-    knowledgeBaseId: String? = null) : NavDirections {
+        val articleId: String = "1",
+        val knowledgeBaseId: String? = null
+    ) : NavDirections {
         override fun getActionId(): Int = R.id.showKbDeflectArticle
 
         override fun getArguments(): Bundle {

@@ -22,8 +22,8 @@ data class KusChatHistoryFragmentArgs(
             )
         } else if (Serializable::class.java.isAssignableFrom(KusInitialMessage::class.java)) {
             result.putSerializable(
-                "openNewConversationWithDefaultMessage", this
-                    .openNewConversationWithDefaultMessage as Serializable?
+                "openNewConversationWithDefaultMessage",
+                this.openNewConversationWithDefaultMessage as Serializable?
             )
         } else {
             throw UnsupportedOperationException(
@@ -51,7 +51,7 @@ data class KusChatHistoryFragmentArgs(
                     ?: throw IllegalArgumentException("Argument \"openConversationWithId\" is marked as non-null but was passed a null value.")
             } else {
                 "-1"
-            };
+            }
             // This key must be present even when its value is null. It has no default, so a
             // missing key fails with IllegalArgumentException.
             require(bundle.containsKey("openNewConversationWithDefaultMessage")) { "Required argument \"openNewConversationWithDefaultMessage\" is missing and does not have an android:defaultValue" }

@@ -29,16 +29,16 @@ public final class BarcodeReadListener implements ReadCallback {
         if (data != null)
             data.timestamp = session.timestamp;
 
-            FinalOutputProcessData outData = new FinalOutputProcessData(data, null,
-                    success, false, false, timeTakenInMillis);
+        FinalOutputProcessData outData = new FinalOutputProcessData(data, null,
+                success, false, false, timeTakenInMillis);
 
-            // A successful read reaches the callback at once. A failed one reaches it later,
-            // through FaceDetectionListener.
-            if (success) {
-                callback.onResult(outData);
-            } else {
-                // Start face detection
-                new FaceReader(session.capture.getFinalBitmap(), new FaceDetectionListener(outData,callback),2).read();
-            }
+        // A successful read reaches the callback at once. A failed one reaches it later,
+        // through FaceDetectionListener.
+        if (success) {
+            callback.onResult(outData);
+        } else {
+            // Start face detection
+            new FaceReader(session.capture.getFinalBitmap(), new FaceDetectionListener(outData,callback),2).read();
+        }
     }
 }

@@ -164,7 +164,7 @@ class FrameCornerProcessor(
          */
         if (captureType == CaptureType.AUTO_ANALYSIS) {
             // Falls back to the plain resized frame when no debug image was drawn.
-            viewModel?.onAnalysisFrame((bitmapWithCorners ?: resizedBitmap))
+            viewModel?.onAnalysisFrame(bitmapWithCorners ?: resizedBitmap)
         }
         // The metric is built even on failure. Missing corners become an empty list, and
         // calcMeasure receives the nullable array.

@@ -7,5 +7,5 @@ public final class HashCombiner {
      */
     public static int combineHash(Label label, int result, int prime){
         return (label.hashCode() + result) * prime;
-    };
+    }
 }
