@@ -119,11 +119,11 @@ class FrameCornerProcessor(
         // the debug drawing and analysis use.
         val bitmapForBlur: Bitmap? =
             if (captureType == CaptureType.AUTO) resizedBitmap.copy(resizedBitmap.config, resizedBitmap.isMutable) else null
-        val timeTaken = System.currentTimeMillis()
+        val inferenceStartTime = System.currentTimeMillis()
         // Run the corner detection model on the resized bitmap
         val corners: FloatArray? = cropModelWrapper.runInference(resizedBitmap)
-        Logger.debug("SDLT_CD", "timeTaken: ${System.currentTimeMillis() - timeTaken}")
-        val timeTakenCropping = System.currentTimeMillis()
+        Logger.debug("SDLT_CD", "timeTaken: ${System.currentTimeMillis() - inferenceStartTime}")
+        val croppingStartTime = System.currentTimeMillis()
         // Cropping is skipped when the model returns no corners, so frameBitmap stays null.
         val frameBitmap: Bitmap? =
             corners?.let {
@@ -134,7 +134,7 @@ class FrameCornerProcessor(
         if (frameBitmap == null) {
             Logger.error("SDLT_CD", "null ml processor output")
         }
-        Logger.debug("SDLT_CD", "timeTakenCropping: ${System.currentTimeMillis() - timeTakenCropping}")
+        Logger.debug("SDLT_CD", "timeTakenCropping: ${System.currentTimeMillis() - croppingStartTime}")
         /*
          * If there is no cropped bitmap or no corners then we should post failure to the result
          * else we should post success to the result.

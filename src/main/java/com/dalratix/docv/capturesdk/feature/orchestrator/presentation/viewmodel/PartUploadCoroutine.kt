@@ -4,18 +4,18 @@ import com.dalratix.docv.capturesdk.common.upload.DocumentUploadParams
 import okhttp3.MultipartBody
 
 class PartUploadCoroutine constructor(
-    private val uploader: DocumentUploadParams,
+    private val uploadParams: DocumentUploadParams,
     private val part: MultipartBody.Part
 ) {
 
     /**
-     * Sends this one part with the uploader's headers, path and doc type; any result is dropped.
+     * Sends this one part with the upload params' headers, path and doc type; any result is dropped.
      */
     suspend fun upload() {
-        uploader.mUploadRepository.api.upload(
-            uploader.customHeader,
-            uploader.getUploadPath(),
-            uploader.docTypeRequestBody,
+        uploadParams.mUploadRepository.api.upload(
+            uploadParams.customHeader,
+            uploadParams.getUploadPath(),
+            uploadParams.docTypeRequestBody,
             part
         )
     }

@@ -139,7 +139,7 @@ internal class PreviewFragment : BaseFragment(TAG){
         binding.clImageContainer.layoutParams = params
 
         val cardView = binding.cvPreviewImage
-        val params1 = cardView.layoutParams as ConstraintLayout.LayoutParams
+        val cardParams = cardView.layoutParams as ConstraintLayout.LayoutParams
         val backgroundRatio = when (scanType) {
             ScanType.LICENSE_FRONT, ScanType.LICENSE_BACK -> {
                 // License aspect ratio follows the detected card orientation. Passport and selfie
@@ -151,8 +151,8 @@ internal class PreviewFragment : BaseFragment(TAG){
             ScanType.PASSPORT -> cardView.resources.getString(R.string.dalratix_passport_aspect_ratio_preview_bg)
             ScanType.SELFIE -> cardView.resources.getString(R.string.dalratix_selfie_preview_ratio)
         }
-        params1.dimensionRatio = backgroundRatio
-        cardView.layoutParams = params1
+        cardParams.dimensionRatio = backgroundRatio
+        cardView.layoutParams = cardParams
         cardView.strokeColor = ContextCompat.getColor(cardView.context, R.color.dalratix_black)
         // Converts dp to pixels and truncates. For example, 1.5 dp at density 3.0 becomes 4 px.
         cardView.strokeWidth = TypedValue.applyDimension(
@@ -251,14 +251,14 @@ internal class PreviewFragment : BaseFragment(TAG){
             }
             ScanType.SELFIE ->{
                 Logger.debug(TAG, "selfie will not use final output processor")
-                val screen = SessionStore.instance
+                val session = SessionStore.instance
                 val suggestion = if(SessionStore.referenceId.isLanguageEnglish())
                     getSelfiePreviewMessage(output.metrics, context)
                 else
-                    screen.configData.screens.selfieConfirmation.confirmationText.label
+                    session.configData.screens.selfieConfirmation.confirmationText.label
                 // A null suggestion leaves the secondary confirmation text shown earlier in place.
                 suggestion?.apply {
-                    binding.previewInfoView.showInfo(this, screen.configData.theme.primary.color)
+                    binding.previewInfoView.showInfo(this, session.configData.theme.primary.color)
                 }
             }
         }

@@ -26,7 +26,7 @@ class FinalOutputListener(private val fragment: ScannerFragment,
         fragment.setProcessing(false)
 
         //Publish event data
-        val pair = fragment.scanType.getEventDataFromExtractedData(
+        val eventData = fragment.scanType.getEventDataFromExtractedData(
             finalOutputProcessData
         )
         // Only a front-license face with a non-zero rotation is rotated; the original is recycled
@@ -41,7 +41,7 @@ class FinalOutputListener(private val fragment: ScannerFragment,
         }
 
         // No event is published when extraction gave no event data.
-        pair?.let {
+        eventData?.let {
             fragment.publishEvent(it.first, *it.second.toTypedArray())
         }
 
