@@ -92,14 +92,7 @@ internal class ImageUploader(
         )
         // The Job of the started upload. Null from this method always means no upload was started.
         return uploadCoroutineScope.launch {
-            imageUploadTask.execute(
-                { mUploadImage, uploadResult, responseCount ->
-                    uploadSuccessCallback.invoke(mUploadImage, uploadResult, responseCount)
-                },
-                { mUploadImage, finalResult ->
-                    uploadErrorCallBack.invoke(mUploadImage, finalResult)
-                }
-            )
+            imageUploadTask.execute(uploadSuccessCallback, uploadErrorCallBack)
         }
     }
 }

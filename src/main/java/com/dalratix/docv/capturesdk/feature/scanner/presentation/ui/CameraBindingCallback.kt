@@ -13,8 +13,7 @@ class CameraBindingCallback(private val fragment: ScannerFragment)
             if (success) {
                 fragment.onCameraBound(2000L, false)
             } else {
-                val msg = "Use case binding failed"
-                Logger.logWithLevel("SDLT_SF", msg, 1, exception)
+                Logger.logWithLevel("SDLT_SF", "Use case binding failed", 1, exception)
                 val errorMsg = exception?.localizedMessage
                     ?: "Camera Binding Failed With Empty Exception Message"
 

@@ -35,9 +35,9 @@ public class DalratixActionCameraHelpDialog implements NavDirections {
       ScanType scanType = (ScanType) arguments.get("scanType");
       // Parcelable takes precedence over Serializable when ScanType supports both.
       if (Parcelable.class.isAssignableFrom(ScanType.class) || scanType == null) {
-        __result.putParcelable("scanType", (Parcelable) Parcelable.class.cast(scanType));
+        __result.putParcelable("scanType", Parcelable.class.cast(scanType));
       } else if (Serializable.class.isAssignableFrom(ScanType.class)) {
-        __result.putSerializable("scanType", (Serializable) Serializable.class.cast(scanType));
+        __result.putSerializable("scanType", Serializable.class.cast(scanType));
       } else {
         throw new UnsupportedOperationException(ScanType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
